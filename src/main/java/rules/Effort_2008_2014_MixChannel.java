@@ -130,12 +130,11 @@ public class Effort_2008_2014_MixChannel extends AbstractRule {
 		Map<Strategy, Integer> metStrNum = new HashMap<Strategy, Integer>();
 		List<String[]> listMetStr = new ArrayList<String[]>();
 		
-		// cpt is a strategy's position in allStrategies, yet it indexes listMetStr, which only
-		// grows on a matching name. Every strategy must therefore carry one of the 17 names, or
-		// the later unboxing of a missing number throws.
+		// cpt is the index in listMetStr of the list that a matching name adds. A strategy without
+		// one of the 17 names gets no number, and the later unboxing of it throws.
 		int cpt  = -1;
 		for (Strategy str : allStrategies) {
-				cpt ++;
+				cpt = listMetStr.size();
 				mesStrategies.put(str.getName(), str);
 				if (str.getName().equals("4_Norm_12-18")) 
 	            { 
@@ -276,10 +275,14 @@ public class Effort_2008_2014_MixChannel extends AbstractRule {
 
 	public boolean condition(SimulationContext context, TimeStep step,
 			Metier metier) throws Exception {
-		// Applies only while historic data remains: with param_startDate 2 it runs in years 0 to
-		// 4, which read data years 2 to 6. The "year" tag used in preAction is not considered
-		// here.
-		if (step.getYear() < (7-this.param_startDate)) {
+		// Applies only while historic data remains: with param_startDate 2, or a "year" tag of "2"
+		// as in preAction, it runs in years 0 to 4, which read data years 2 to 6.
+		int startYear = this.param_startDate;
+		if (context.getSimulationStorage().getParameter().getTagValue().get("year")!=null)
+		{
+			startYear = Integer.parseInt((String) context.getSimulationStorage().getParameter().getTagValue().get("year"));
+		}
+		if (step.getYear() < (7-startYear)) {
 			return true;
 		} else {
 			return false;

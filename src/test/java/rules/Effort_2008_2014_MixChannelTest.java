@@ -99,6 +99,8 @@ public class Effort_2008_2014_MixChannelTest {
 		Metier metier = context.getDB().getMetiers().get(0);
 		assertTrue(rule.condition(context, new TimeStep(59), metier));
 		assertFalse(rule.condition(context, new TimeStep(60), metier));
+		tags.put("year", "3");
+		assertFalse(rule.condition(context, new TimeStep(48), metier));
 	}
 
 	@Test
