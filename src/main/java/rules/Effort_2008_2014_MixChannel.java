@@ -86,8 +86,7 @@ public class Effort_2008_2014_MixChannel extends AbstractRule {
 		// file and is read from EffortMatrices instead of the historic directory.
 		if (context.getSimulationStorage().getParameter().getTagValue().get("FileInactivityName")==null)			
 		{
-			String tmp = new String("InactivityHistoric2008-2014_strategy2_240514.csv");
-			InactivityFileName =param_cheminFichierHistoric +  tmp; 
+			InactivityFileName = param_cheminFichierHistoric + "InactivityHistoric2008-2014_strategy2_240514.csv";
 		}
 		else {
 			String fin = (String) context.getSimulationStorage().getParameter().getTagValue().get("FileInactivityName");	
@@ -313,8 +312,7 @@ public class Effort_2008_2014_MixChannel extends AbstractRule {
 				int start = param_startDate*12;
 				if (context.getSimulationStorage().getParameter().getTagValue().get("year")!=null)
 				{
-					String tmp1 = (String) context.getSimulationStorage().getParameter().getTagValue().get("year");
-					start =(Integer.parseInt(tmp1))*12;
+					start = Integer.parseInt((String) context.getSimulationStorage().getParameter().getTagValue().get("year"))*12;
 				}
 				
 				TimeStep s = step.add(start);
