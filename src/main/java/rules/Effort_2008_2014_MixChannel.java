@@ -301,10 +301,10 @@ public class Effort_2008_2014_MixChannel extends AbstractRule {
 		double newProp =0;
 		int newInactivity = 0;
 		if (first) {
-			for (Strategy strIndex : allStrategies) {
+			for (Strategy initStr : allStrategies) {
 				// Works on the strategy instance from the step's database rather than the one kept
 				// since init.
-				Strategy str = (Strategy) context.getDB().findByTopiaId(strIndex.getTopiaId());
+				Strategy str = (Strategy) context.getDB().findByTopiaId(initStr.getTopiaId());
 				StrategyMonthInfo smi = str.getStrategyMonthInfo(step.getMonth());
 				
 				// The offset is a whole number of years in steps, so s keeps the month of step; a
